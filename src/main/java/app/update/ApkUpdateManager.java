@@ -1,0 +1,61 @@
+package app.update;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Shared install and download state. Callers set installPending and apkUri before
+ * checkInstallPermission, which clears both when permission is missing.
+ */
+public final class ApkUpdateManager {
+
+    public static ApkUpdateManager instance;
+    public ScheduledExecutorService executor;
+
+    public Uri apkUri;
+    public long downloadId;
+    public String downloadName;
+    public boolean installPending = false;
+    public boolean downloadFinished = false;
+    public com.facebook.react.bridge.Promise pendingPromise; // 用于保存promise
+
+
+    public Context context;
+    public ReactApplicationContext reactContext;
+
+    public final void checkInstallPermission() {
+        // 只有在有等待安装的任务时才检查
+        if (!installPending || apkUri == null) {
+            return;
+        }
+
+        // 检查安装权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+                !context.getPackageManager().canRequestPackageInstalls()) {
+            // The error event is posted to the main thread, and only while a React instance exists
+            // to receive it.
+            if (this.reactContext.hasActiveReactInstance()) {
+                new Handler(Looper.getMainLooper()).post(new UpdateRunnable(this,2));
+            }
+            if (pendingPromise != null) {
+                pendingPromise.reject("NO_INSTALL_PERMISSION", "请允许安装未知应用权限");
+                pendingPromise = null;
+            }
+            // Cleared here so the install step cannot run later without permission.
+            installPending = false;
+            apkUri = null;
+            return;
+        }
+
+        // 延迟 500ms 执行安装
+        new Handler(Looper.getMainLooper()).postDelayed(new UpdateRunnable(this,0), 500);
+    }
+
+}

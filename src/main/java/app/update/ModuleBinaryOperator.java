@@ -1,0 +1,38 @@
+package app.update;
+
+import com.nativeapimodule.NativeApiModule;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * kind 0 expects two Integer arguments; any other kind expects two Long arguments. A null or a
+ * different boxed type throws while unboxing.
+ */
+public final class ModuleBinaryOperator implements Function2 {
+
+    public final int kind;
+    public final NativeApiModule module;
+
+    public ModuleBinaryOperator(NativeApiModule module, int kind) {
+        this.kind = kind;
+        this.module = module;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (kind) {
+            case 0: {
+                int contactId = ((Integer) obj).intValue();
+                int progress = ((Integer) obj2).intValue();
+                return NativeApiModule.reportContactProgress(this.module, contactId, progress);
+            }
+            default:{
+                long id = ((Long) obj).longValue();
+                long value = ((Long) obj2).longValue();
+                return NativeApiModule.reportDownloadProgress(this.module, id, value);
+            }
+        }
+    }
+
+
+}
