@@ -3,7 +3,7 @@ package app.range;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class IntProgressionIterator implements Iterator, KMappedMarker {
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared install and download state. Callers set installPending and apkUri before
@@ -54,8 +55,13 @@ public final class ApkUpdateManager {
             return;
         }
 
-        // 延迟 500ms 执行安装
-        new Handler(Looper.getMainLooper()).postDelayed(new UpdateRunnable(this,0), 500);
+        // 延迟 500ms 执行安装, on the executor: the install step waits for a main-thread task.
+        executor.schedule(new UpdateRunnable(this,0), 500, TimeUnit.MILLISECONDS);
+    }
+
+    /** A download that finished in the background is installed once the app is back. */
+    public final void onActivityResume() {
+        checkInstallPermission();
     }
 
 }

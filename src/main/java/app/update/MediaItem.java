@@ -1,6 +1,6 @@
 package app.update;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaItem {
     public final String filename;

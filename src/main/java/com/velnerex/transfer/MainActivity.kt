@@ -1164,7 +1164,7 @@ class MainActivity : i_2(), a_2, l_2 {
                     // only after their batch is applied, so progress can jump by up to 50.
                     skippedCount++
                     processedCount++
-                    callback.onProgress(processedCount, total)
+                    callback.invoke(processedCount, total)
                     continue
                 }
 
@@ -1173,7 +1173,7 @@ class MainActivity : i_2(), a_2, l_2 {
                 if (contactExists(firstName, lastName, emails, phones)) {
                     duplicateCount++
                     processedCount++
-                    callback.onProgress(processedCount, total)
+                    callback.invoke(processedCount, total)
                     continue
                 }
 
@@ -1257,7 +1257,7 @@ class MainActivity : i_2(), a_2, l_2 {
                         failedList.add(pendingContacts[i])
                     }
                     processedCount++
-                    callback.onProgress(processedCount, total)
+                    callback.invoke(processedCount, total)
                 }
             }
         }

@@ -1,0 +1,20 @@
+package notifications;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+/** The channel and builder of the install notification. */
+public final class NotificationHelper {
+
+    public static final String CHANNEL_ID = "apk_update";
+
+    public static NotificationChannel createChannel() {
+        return new NotificationChannel(CHANNEL_ID, "App update", NotificationManager.IMPORTANCE_HIGH);
+    }
+
+    public static Notification.Builder createBuilder(Context context) {
+        return new Notification.Builder(context, CHANNEL_ID);
+    }
+}
