@@ -58,9 +58,9 @@ public class a_2 {
         return new BillingResult(BillingResult.OK, "");
     }
 
-    /** Test hook: a completed purchase, as the store would report it. */
+    /** Test hook: a purchase completed while the flow was open, so it arrives before the flow's end. */
     public final void deliverPurchase(Purchase purchase) {
-        main.post(() -> notifyListener(new BillingResult(BillingResult.OK, ""), Collections.singletonList(purchase)));
+        main.postAtFrontOfQueue(() -> notifyListener(new BillingResult(BillingResult.OK, ""), Collections.singletonList(purchase)));
     }
 
     private void notifyListener(BillingResult result, java.util.List<Purchase> purchases) {
