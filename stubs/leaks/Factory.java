@@ -1,0 +1,5 @@
+// Stand-in for the image library's leak handler of closeable references.
+package leaks;
+
+public interface Factory {
+}

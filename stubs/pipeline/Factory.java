@@ -1,0 +1,6 @@
+// Stand-in for the image pipeline's default factory.
+package pipeline;
+
+public final class Factory {
+    public static final Factory DEFAULT = new Factory();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's NoWhenBranchMatchedException.
+package references;
+
+public final class Failure extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the image pipeline's stats tracker (a new one per pipeline).
+package stats;
+
+public final class Tracker {
+}

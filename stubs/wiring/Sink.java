@@ -1,0 +1,6 @@
+// Stand-in for the injection library's provider interface.
+package wiring;
+
+public interface Sink {
+    Object get();
+}
