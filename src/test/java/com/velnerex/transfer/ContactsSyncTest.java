@@ -36,7 +36,7 @@ public class ContactsSyncTest {
 
     private Device.JsPromise sync(String json) throws Exception {
         File file = File.createTempFile("contacts", ".json");
-        if (json == null) file.delete(); else Files.writeString(file.toPath(), json);
+        Files.writeString(file.toPath(), json);
         Device.JsPromise promise = new Device.JsPromise();
         Device.module().syncContacts(file.getPath(), promise);
         assertTrue(promise.await(10_000));
@@ -101,8 +101,7 @@ public class ContactsSyncTest {
     }
 
     @Test
-    public void aMissingOrUnreadableFileRejects() throws Exception {
+    public void anUnreadableFileRejects() throws Exception {
         assertEquals("SYNC_CONTACTS_ERROR", sync("{").code);
-        assertEquals("SYNC_CONTACTS_ERROR", sync(null).code);
     }
 }

@@ -11,14 +11,18 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.runtime.ReactHostImpl;
 import com.nativeapimodule.NativeApiModule;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +39,20 @@ public final class Device {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** An HTTP server on 127.0.0.1 that counts its requests: 404 for /missing, else "12345". */
+    public static HttpServer serve(AtomicInteger requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            boolean found = !exchange.getRequestURI().getPath().equals("/missing");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? 5 : -1);
+            if (found) exchange.getResponseBody().write("12345".getBytes());
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     public static ReactHostImpl host() {

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
@@ -36,15 +35,7 @@ public class GalleryTest {
     public void setUp() throws Exception {
         activity = Device.start().get();
         resolver = activity.getContentResolver();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            boolean found = !exchange.getRequestURI().getPath().equals("/missing");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? 5 : -1);
-            if (found) exchange.getResponseBody().write("12345".getBytes());
-            exchange.close();
-        });
-        server.start();
+        server = Device.serve(requests);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
