@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -254,7 +255,7 @@ public final class NativeApiModule extends ReactContextBaseJavaModule {
         manager.downloadId = dm.enqueue(request);
         ApkUpdateManager.instance = manager;
         ScheduledFuture<?> poll = manager.executor.scheduleAtFixedRate(new UpdateRunnable(manager, 1), 0, 500, TimeUnit.MILLISECONDS);
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != manager.downloadId) return;
@@ -274,6 +275,13 @@ public final class NativeApiModule extends ReactContextBaseJavaModule {
                     new Handler(Looper.getMainLooper()).post(new UpdateRunnable(manager, 3));
                 }
             }
-        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        };
+        IntentFilter completed = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        // The system's DownloadManager sends it, so the receiver is exported; the flag exists from O.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.registerReceiver(receiver, completed, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, completed);
+        }
     }
 }
