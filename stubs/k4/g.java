@@ -21,10 +21,6 @@ public final class g {
         return new g(CompletableFuture.completedFuture(result));
     }
 
-    public Object getResult() {
-        return future.getNow(null);
-    }
-
     public Throwable getError() {
         return future.handle((result, error) -> error instanceof CompletionException ? error.getCause() : error).getNow(null);
     }

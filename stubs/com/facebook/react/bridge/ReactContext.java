@@ -1,5 +1,5 @@
 // Stand-in for React Native's ReactContext (no JS runs): it holds the native modules, the current
-// activity, the lifecycle and activity-event listeners, and records each event emitted to JS.
+// activity and lifecycle state, the activity-event listeners, and records each event emitted to JS.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactContext extends ContextWrapper {
     private final Map<Class<?>, NativeModule> modules = new ConcurrentHashMap<>();
-    private final List<LifecycleEventListener> lifecycleListeners = new CopyOnWriteArrayList<>();
     private final List<ActivityEventListener> activityListeners = new CopyOnWriteArrayList<>();
     /** Every event emitted to JS, in order: name and data. */
     public final List<Map.Entry<String, Object>> emitted = new CopyOnWriteArrayList<>();
@@ -71,10 +70,6 @@ public class ReactContext extends ContextWrapper {
         return windowFocus;
     }
 
-    public final void addLifecycleEventListener(LifecycleEventListener listener) {
-        lifecycleListeners.add(listener);
-    }
-
     public final void addActivityEventListener(ActivityEventListener listener) {
         activityListeners.add(listener);
     }
@@ -82,18 +77,15 @@ public class ReactContext extends ContextWrapper {
     public final void onHostResume(Activity activity) {
         currentActivity = activity;
         lifecycleState = LifecycleState.RESUMED;
-        for (LifecycleEventListener listener : lifecycleListeners) listener.onHostResume();
     }
 
     public final void onHostPause() {
         lifecycleState = LifecycleState.BEFORE_RESUME;
-        for (LifecycleEventListener listener : lifecycleListeners) listener.onHostPause();
     }
 
     public final void onHostDestroy() {
         lifecycleState = LifecycleState.BEFORE_CREATE;
         currentActivity = null;
-        for (LifecycleEventListener listener : lifecycleListeners) listener.onHostDestroy();
     }
 
     public final void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
