@@ -320,6 +320,10 @@ class MainActivity : i_2(), a_2, l_2 {
                 }
             }, 200, 300)
         }
+        if (requestCode == 102 && resultCode != Activity.RESULT_OK) {
+            pendingUninstallPromise?.resolve(false)
+            pendingUninstallPromise = null
+        }
     }
 
     fun saveImageFromUrl(url: String, fileName: String): String? {
@@ -665,9 +669,9 @@ class MainActivity : i_2(), a_2, l_2 {
 
     /** 卸载应用 - 启动系统卸载界面并监听卸载结果 */
     fun uninstallApp(packageName: String, promise: Promise) {
-        // Resolves true at once if the package is not installed. Otherwise it settles only when
-        // polling finds the package gone. It rejects only if launching the uninstall screen
-        // throws.
+        // Resolves true at once if the package is not installed. Otherwise it resolves true when
+        // polling finds the package gone, or false when the uninstall screen returns without
+        // removing it. It rejects only if launching the uninstall screen throws.
         try {
             // 检查应用是否已安装
             try {
@@ -682,20 +686,23 @@ class MainActivity : i_2(), a_2, l_2 {
             val intent =
                     Intent(Intent.ACTION_UNINSTALL_PACKAGE).apply {
                         data = Uri.parse("package:$packageName")
+                        putExtra(Intent.EXTRA_RETURN_RESULT, true)
                     }
 
-            // 启动卸载界面
-            startActivity(intent)
+            // 启动卸载界面; its result (102) settles the promise false if the package stays
+            pendingUninstallPromise = promise
+            startActivityForResult(intent, 102)
             
             // 定时检查应用是否已卸载
             val timer = Timer()
-            // Polls every 500 ms after a 500 ms delay. The timer stops only when the package
-            // disappears.
+            // Polls every 500 ms after a 500 ms delay. The timer stops when the package
+            // disappears, or once a cancelled uninstall screen has settled the promise.
             timer.scheduleAtFixedRate(object : java.util.TimerTask() {
                 override fun run() {
                     try {
                         packageManager.getPackageInfo(packageName, 0)
                         // 应用仍然存在，继续等待
+                        if (pendingUninstallPromise == null) timer.cancel()
                     } catch (e: PackageManager.NameNotFoundException) {
                         // 应用已卸载
                         timer.cancel()

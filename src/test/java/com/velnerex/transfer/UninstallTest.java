@@ -1,5 +1,6 @@
 package com.velnerex.transfer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -37,6 +38,13 @@ public class UninstallTest {
         packages.deletePackage("com.other.app");
         assertTrue(promise.await(2000));
         assertEquals(true, promise.value);
+    }
+
+    @Test
+    public void cancelledUninstallScreenResolvesFalse() {
+        Device.module().uninstallApp("com.other.app", promise);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_FIRST_USER, null);
+        assertEquals(false, promise.value);
     }
 
     @Test
