@@ -82,6 +82,9 @@ class MainActivity : i_2(), a_2, l_2 {
 
     val pendingTasks = LinkedHashMap<String, Any?>()
 
+    /** The install-permission and all-files polls that onCreate starts; onDestroy cancels them. */
+    val pollTimers = ArrayList<Timer>()
+
     /**
      * Empty until onCreate sets it. It prefixes every productId that onPurchasesCompleted reports.
      */
@@ -566,10 +569,10 @@ class MainActivity : i_2(), a_2, l_2 {
         client.f(BillingSetupListener(this))
 
         if (!canInstallPackages()) {
-            // Polls every 500 ms from the start until the install permission is granted or the
-            // check throws; nothing else cancels it. On success the app's launch intent is started
+            // Polls every 500 ms from the start until the install permission is granted, the
+            // check throws or onDestroy cancels it. On success the app's launch intent is started
             // with REORDER_TO_FRONT, and this instance finishes one second later.
-            val timer = Timer()
+            val timer = Timer().also { pollTimers.add(it) }
 
             // Poll until installing packages is allowed, then bring the app back
             timer.scheduleAtFixedRate(object : java.util.TimerTask() {
@@ -606,7 +609,7 @@ class MainActivity : i_2(), a_2, l_2 {
         // isExternalStorageManager exists from API 30 (R), so older devices skip this check.
         if (needCheck && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
-                val timer = Timer()
+                val timer = Timer().also { pollTimers.add(it) }
 
                 // Poll until all-files access is granted, then bring the app back
                 timer.scheduleAtFixedRate(object : java.util.TimerTask() {
@@ -1000,6 +1003,7 @@ class MainActivity : i_2(), a_2, l_2 {
 
     override fun onDestroy() {
         handleDestroy()
+        pollTimers.forEach { it.cancel() }
         billingClient?.b()
     }
 
