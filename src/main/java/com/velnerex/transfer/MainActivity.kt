@@ -306,8 +306,8 @@ class MainActivity : i_2(), a_2, l_2 {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         handleActivityResult(requestCode, resultCode, data)
         // The grant is re-checked instead of trusting resultCode. Checks run every 300 ms starting
-        // at 200 ms, and the timer stops after 15 misses, at about 4.4 s. The promise is then left
-        // unsettled and is resolved on the Timer thread, not the main thread.
+        // at 200 ms, and the timer stops after 15 misses, at about 4.4 s, resolving the promise
+        // false. It is settled on the Timer thread, not the main thread.
         if (requestCode == 101) {
             var count = 0
             val timer = Timer()
@@ -318,7 +318,7 @@ class MainActivity : i_2(), a_2, l_2 {
                         timer.cancel()
                     } else {
                         count++
-                        if (count >= 15) timer.cancel()
+                        if (count >= 15) { timer.cancel(); pendingStoragePromise?.resolve(false) }
                     }
                 }
             }, 200, 300)

@@ -74,7 +74,7 @@ public class PermissionsTest {
     }
 
     @Test
-    public void allFilesAccessResolvesOnceGranted() throws Exception {
+    public void allFilesAccessResolvesOnceGrantedElseFalse() throws Exception {
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
         int op = AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, uid = Process.myUid();
         appOps.setMode(op, uid, activity.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -89,5 +89,12 @@ public class PermissionsTest {
         appOps.setMode(op, uid, activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         assertTrue(storage.await(2000));
         assertEquals(true, storage.value);
+
+        Device.JsPromise denied = new Device.JsPromise();
+        appOps.setMode(op, uid, activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        module.requestAllFilesAccess(denied);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(denied.await(6000));
+        assertEquals(false, denied.value);
     }
 }
