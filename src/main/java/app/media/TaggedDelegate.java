@@ -639,17 +639,17 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
         if (normalized < 0.0d) {
             normalized += fullTurn;
         }
-        tuples.PointPair pointPair;
+        kotlin.Pair<float[], float[]> pointPair;
         // Right angles are handled on their own: at 90 and 270 the slope is 0 and -1 / slope would
         // divide by zero, and at 0 and 180 tan is unbounded.
         if (normalized == 0.0d) {
-            pointPair = new tuples.PointPair(new float[]{0.0f, height}, new float[]{0.0f, 0.0f});
+            pointPair = new kotlin.Pair<>(new float[]{0.0f, height}, new float[]{0.0f, 0.0f});
         } else if (normalized == 90.0d) {
-            pointPair = new tuples.PointPair(new float[]{0.0f, 0.0f}, new float[]{width, 0.0f});
+            pointPair = new kotlin.Pair<>(new float[]{0.0f, 0.0f}, new float[]{width, 0.0f});
         } else if (normalized == 180.0d) {
-            pointPair = new tuples.PointPair(new float[]{0.0f, 0.0f}, new float[]{0.0f, height});
+            pointPair = new kotlin.Pair<>(new float[]{0.0f, 0.0f}, new float[]{0.0f, height});
         } else if (normalized == 270.0d) {
-            pointPair = new tuples.PointPair(new float[]{width, 0.0f}, new float[]{0.0f, 0.0f});
+            pointPair = new kotlin.Pair<>(new float[]{width, 0.0f}, new float[]{0.0f, 0.0f});
         } else {
             // Project the corner the angle points to onto the gradient line through the centre.
             float slope = (float) Math.tan(Math.toRadians(90 - normalized));
@@ -679,10 +679,10 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
             float dy = (perpendicularSlope * dx) + intercept;
             float[] end = {halfWidth + dx, halfHeight - dy};
             float[] start = {halfWidth - dx, halfHeight + dy};
-            pointPair = new tuples.PointPair(start, end);
+            pointPair = new kotlin.Pair<>(start, end);
         }
-        float[] startPoint = (float[]) pointPair.first;
-        float[] endPoint = (float[]) pointPair.second;
+        float[] startPoint = pointPair.getFirst();
+        float[] endPoint = pointPair.getSecond();
         float spanX = endPoint[0] - startPoint[0];
         float spanY = endPoint[1] - startPoint[1];
         float length = (float) Math.sqrt((spanY * spanY) + (spanX * spanX));
@@ -700,7 +700,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
             index++;
             int nextSlot = slot + 1;
             if (slot < 0) {
-                iteration.Checks.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             gradients.ColorStop colorStop = (gradients.ColorStop) next;
