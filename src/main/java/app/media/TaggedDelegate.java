@@ -54,8 +54,8 @@ import com.google.android.gms.internal.play_billing.m2_2;
 import com.google.android.gms.internal.play_billing.n2_2;
 import com.google.android.gms.internal.play_billing.p0_2;
 
-import streams.ByteSource;
-import streams.StreamSource;
+import okio.Okio;
+import okio.Source;
 
 import mediautil.TransportPacket;
 import mediautil.PacketSink;
@@ -611,7 +611,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
             degrees = ((LinearStop) gradient).angle;
         } else {
             if (!(gradient instanceof gradients.AngleStop)) {
-                throw new references.Failure();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             gradients.Angle direction = ((gradients.AngleStop) gradient).direction;
             double w = width;
@@ -630,7 +630,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
                     degrees = Math.toDegrees(Math.atan(h / w)) + 180;
                     break;
                 default:
-                    throw new references.Failure();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         }
         double fullTurn = 360;
@@ -864,9 +864,9 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
         this.secondary = sink;
     }
 
-    public TaggedDelegate(StreamSource source, int[] table) {
+    public TaggedDelegate(Source source, int[] table) {
         this.kind = 12;
-        this.primary = ByteSource.buffer(source);
+        this.primary = Okio.buffer(source);
         this.secondary = table;
     }
 

@@ -117,6 +117,6 @@ public class TaggedDelegateMediaTest {
         assertArrayEquals(new float[] {0, 0, 0, 50}, line(new LinearStop(540), 100, 50), 0);
         assertArrayEquals(new float[] {100, 0, 0, 0}, line(new LinearStop(-90), 100, 50), 0);
         assertArrayEquals(new float[] {100, 0, 0, 100}, line(new AngleStop(Angle.TO_BOTTOM_LEFT), 100, 100), 1e-4f);
-        assertThrows(references.Failure.class, () -> line(new shapes.Gradient() {}, 1, 1));
+        assertThrows(kotlin.NoWhenBranchMatchedException.class, () -> line(new shapes.Gradient() {}, 1, 1));
     }
 }
