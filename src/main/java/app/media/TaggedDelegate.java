@@ -82,6 +82,8 @@ import java.util.WeakHashMap;
 
 import javax.inject.Provider;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import audio.LoudnessTracker;
 
 import collection.ObjectArrayList;
@@ -490,9 +492,9 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
 
     @Override
     public final void j(View view, String commandName, ReadableArray readableArray) {
-        lang.Checks.checkNotNullParameter("view", view);
-        lang.Checks.checkNotNullParameter("commandName", commandName);
-        lang.Checks.checkNotNullParameter("args", readableArray);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(commandName, "commandName");
+        Intrinsics.checkNotNullParameter(readableArray, "args");
     }
 
     @Override
@@ -569,8 +571,8 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
 
     @Override
     public final void v(View view, String propName, Object value) {
-        lang.Checks.checkNotNullParameter("view", view);
-        lang.Checks.checkNotNullParameter("propName", propName);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(propName, "propName");
         a0_2 setters = (a0_2) this.secondary;
         ViewManager viewManager = (ViewManager) this.primary;
         n0_2 propSetter = (n0_2) setters.a.get(propName);
@@ -738,14 +740,14 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
      * request. For example, 100x50 ARGB_8888 needs 4 * 5000 = 20000 bytes.
      */
     public final references.Reference obtainBitmap(int width, int height, Bitmap.Config config) {
-        lang.Checks.checkNotNullParameter("bitmapConfig", config);
+        Intrinsics.checkNotNullParameter(config, "bitmapConfig");
         int sizeInByteForBitmap = BitmapUtil.getSizeInByteForBitmap(width, height, config);
         BitmapPool bitmapPool = (BitmapPool) this.primary;
         Bitmap bitmap = (Bitmap) bitmapPool.get(sizeInByteForBitmap);
         if (bitmap.getAllocationByteCount() >= BitmapUtil.getPixelSizeForBitmapConfig(config) * (width * height)) {
             bitmap.reconfigure(width, height, config);
             references.Reference reference = references.Reference.of(bitmap, bitmapPool, (leaks.Factory) ((support.ReferenceFactory) this.secondary).leakHandler);
-            lang.Checks.checkNotNullExpressionValue("create(...)", reference);
+            Intrinsics.checkNotNullExpressionValue(reference, "create(...)");
             return reference;
         }
         throw new IllegalStateException("Check failed.");
@@ -796,7 +798,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
 
     public TaggedDelegate(BitmapPool bitmapPool, support.ReferenceFactory referenceFactory) {
         this.kind = 0;
-        lang.Checks.checkNotNullParameter("closeableReferenceFactory", referenceFactory);
+        Intrinsics.checkNotNullParameter(referenceFactory, "closeableReferenceFactory");
         this.primary = bitmapPool;
         this.secondary = referenceFactory;
     }
