@@ -3,20 +3,21 @@ package app.range;
 import java.util.Iterator;
 
 /**
- * Ints from p to q by step. q is the last element the step reaches from start, not the end given,
- * because IntProgressionIterator stops only on meeting q exactly: 1, 8, step 3 gives q = 7.
+ * Ints from first to last by step. last is the last element the step reaches from start, not the
+ * end given, because IntProgressionIterator stops only on meeting last exactly: 1, 8, step 3 gives
+ * last = 7.
  */
 public class IntProgression implements Iterable<Integer> {
 
-    public final int p;
-    public final int q;
+    public final int first;
+    public final int last;
     public final int step;
 
     public IntProgression(int start, int end, int step) {
         if (step == 0) throw new IllegalArgumentException("Step must be non-zero.");
         if (step == Integer.MIN_VALUE) throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
-        this.p = start;
-        this.q = lastElement(start, end, step);
+        this.first = start;
+        this.last = lastElement(start, end, step);
         this.step = step;
     }
 
@@ -34,11 +35,11 @@ public class IntProgression implements Iterable<Integer> {
     }
 
     public boolean isEmpty() {
-        return step > 0 ? p > q : p < q;
+        return step > 0 ? first > last : first < last;
     }
 
     @Override
     public Iterator<Integer> iterator() {
-        return new IntProgressionIterator(p, q, step);
+        return new IntProgressionIterator(first, last, step);
     }
 }

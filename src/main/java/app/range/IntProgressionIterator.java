@@ -8,7 +8,7 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 public final class IntProgressionIterator implements Iterator, KMappedMarker {
 
     // 最后一个元素
-    public final int q;
+    public final int last;
     public boolean hasNext;
     public int next;
 
@@ -20,18 +20,15 @@ public final class IntProgressionIterator implements Iterator, KMappedMarker {
      */
     public IntProgressionIterator(int start, int end, int step) {
         this.step = step;
-        this.q = end;
+        this.last = end;
 
         // 兼容 step>0 (正序) 和 step<0 (倒序) 的非空判断
-        boolean z = false;
-        if (step > 0 ? start <= end : start >= end) {
-            z = true;
-        }
+        boolean nonEmpty = step > 0 ? start <= end : start >= end;
 
-        this.hasNext = z;
+        this.hasNext = nonEmpty;
 
         // 为空时游标指向 end，否则指向 start
-        this.next = !z ? end : start;
+        this.next = !nonEmpty ? end : start;
     }
 
     @Override
@@ -45,17 +42,17 @@ public final class IntProgressionIterator implements Iterator, KMappedMarker {
     }
 
     public final int nextInt() {
-        int last = this.next;
+        int value = this.next;
         // 抵达最后一个元素时结束迭代
-        if (last == this.q) {
+        if (value == this.last) {
             if (this.hasNext) {
                 this.hasNext = false;
-                return last;
+                return value;
             }
             throw new NoSuchElementException();
         }
-        this.next = last + this.step;
-        return last;
+        this.next = value + this.step;
+        return value;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.range;
 public final class IntRange extends IntProgression {
 
     /**
-     * Any range with p greater than q is empty; 1..0 with step 1 is the shared empty value.
+     * Any range with first greater than last is empty; 1..0 with step 1 is the shared empty value.
      */
     public static final IntRange EMPTY = new IntRange(1, 0, 1);
 
@@ -17,7 +17,7 @@ public final class IntRange extends IntProgression {
             // 两个都为空时视为相等
             if (!this.isEmpty() || !((IntRange) obj).isEmpty()) {
                 IntRange range = (IntRange) obj;
-                if (this.p != range.p || this.q != range.q) {
+                if (this.first != range.first || this.last != range.last) {
                     return false;
                 }
             }
@@ -34,16 +34,16 @@ public final class IntRange extends IntProgression {
             // hashes to 2*31+5 = 67.
             return -1;
         }
-        return (p * 31) + q;
+        return (first * 31) + last;
     }
 
     @Override
     public final boolean isEmpty() {
-        return p > q;
+        return first > last;
     }
 
     @Override
     public final String toString() {
-        return p + ".." + q;
+        return first + ".." + last;
     }
 }

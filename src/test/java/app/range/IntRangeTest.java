@@ -20,7 +20,7 @@ public class IntRangeTest {
     @Test
     public void rangeIteratesToTheLastElementItsStepReaches() {
         IntRange range = new IntRange(1, 8, 3);
-        assertEquals(7, range.q);
+        assertEquals(7, range.last);
         assertEquals(List.of(1, 4, 7), list(range));
         assertEquals("1..7", range.toString());
         assertEquals(31 + 7, range.hashCode());
@@ -31,7 +31,7 @@ public class IntRangeTest {
     @Test
     public void negativeStepCountsDown() {
         IntProgression down = new IntProgression(10, 1, -4);
-        assertEquals(2, down.q);
+        assertEquals(2, down.last);
         assertFalse(down.isEmpty());
         assertEquals(List.of(10, 6, 2), list(down));
     }
