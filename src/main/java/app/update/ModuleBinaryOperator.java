@@ -22,14 +22,14 @@ public final class ModuleBinaryOperator implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0: {
-                int contactId = ((Integer) obj).intValue();
-                int progress = ((Integer) obj2).intValue();
-                return NativeApiModule.reportContactProgress(this.module, contactId, progress);
+                int processed = ((Integer) obj).intValue();
+                int total = ((Integer) obj2).intValue();
+                return NativeApiModule.reportContactProgress(this.module, processed, total);
             }
             default:{
-                long id = ((Long) obj).longValue();
-                long value = ((Long) obj2).longValue();
-                return NativeApiModule.reportDownloadProgress(this.module, id, value);
+                long done = ((Long) obj).longValue();
+                long total = ((Long) obj2).longValue();
+                return NativeApiModule.reportDownloadProgress(this.module, done, total);
             }
         }
     }

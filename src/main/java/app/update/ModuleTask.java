@@ -38,21 +38,13 @@ public final class ModuleTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:{
-                Promise promise = this.promise;
-                MainActivity activity = this.activity;
-                String path = this.path;
-                NativeApiModule module = this.module;
                 // Arguments are passed in the order the static helper takes, which differs from
                 // both constructors.
-                NativeApiModule.runSyncMedia(promise,activity,path,module);
+                NativeApiModule.runSyncMedia(this.promise, this.activity, this.path, this.module);
                 break;
             }
             default:{
-                Promise promise = this.promise;
-                MainActivity activity = this.activity;
-                String path = this.path;
-                NativeApiModule module = this.module;
-                NativeApiModule.runSyncContacts(promise,activity,path,module);
+                NativeApiModule.runSyncContacts(this.promise, this.activity, this.path, this.module);
                 break;
             }
         }

@@ -24,15 +24,11 @@ public final class PromiseResolver implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:{
-                Promise promise = this.promise;
-                WritableMap map = this.map;
-                NativeApiModule.resolveContactsPromise(promise,map);
+                NativeApiModule.resolveContactsPromise(this.promise, this.map);
                 break;
             }
             default:{
-                Promise promise = this.promise;
-                WritableMap map = this.map;
-                NativeApiModule.resolveMediaPromise(promise,map);
+                NativeApiModule.resolveMediaPromise(this.promise, this.map);
                 break;
             }
         }

@@ -41,8 +41,6 @@ public final class UpdateRunnable implements Runnable{
     public final void run() {
         switch (kind) {
             case 0:{
-                ApkUpdateManager manager = this.manager;
-
                 // 在主线程执行检查，后台线程最多等待 1 秒
                 final boolean[] canInstall = {false};
                 CountDownLatch latch = new CountDownLatch(1);
@@ -122,7 +120,6 @@ public final class UpdateRunnable implements Runnable{
                 break;
             }
             case 1:{
-                ApkUpdateManager manager = this.manager;
                 // 查询 DownloadManager 中的下载进度
                 if (!manager.downloadFinished) {
                     // Once downloadFinished is set, polls do nothing.
@@ -161,13 +158,11 @@ public final class UpdateRunnable implements Runnable{
                 break;
             }
             case 2:{
-                ApkUpdateManager manager = this.manager;
                 manager.reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("onInstallPermissionError", "请开启「允许安装未知应用」权限");
                 break;
             }
             default: {
-                ApkUpdateManager manager = this.manager;
                 manager.reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("onWaitingForForeground", "下载完成，请返回应用继续安装");
                 break;
