@@ -29,6 +29,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.nfc.NfcAdapter
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -142,14 +143,12 @@ class MainActivity : i_2(), a_2, l_2 {
         val collection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Video.Media.RELATIVE_PATH else MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATA)
         contentResolver.query(collection, projection, null, null, null)?.use { c ->
-            val idCol = c.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
             val nameCol = c.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)
             
             while (c.moveToNext()) {
                 val foundName = c.getString(nameCol)!!
                 // Names are compared without their extension
                 if (foundName.substringBeforeLast(".").equals(fileName, ignoreCase = true)) {
-                    val foundUri = Uri.withAppendedPath(collection, c.getLong(idCol).toString())
                     val pathCol = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) c.getColumnIndexOrThrow(MediaStore.Video.Media.RELATIVE_PATH) else c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
                     val path = c.getString(pathCol)
                     
@@ -170,14 +169,12 @@ class MainActivity : i_2(), a_2, l_2 {
         val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Images.Media.RELATIVE_PATH else MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATA)
         contentResolver.query(collection, projection, null, null, null)?.use { c ->
-            val idCol = c.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
             val nameCol = c.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)
 
             while (c.moveToNext()) {
                 val foundName = c.getString(nameCol)!!
                 // Names are compared without their extension
                 if (foundName.substringBeforeLast(".").equals(fileName, ignoreCase = true)) {
-                    val foundUri = Uri.withAppendedPath(collection, c.getLong(idCol).toString())
                     val pathCol = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) c.getColumnIndexOrThrow(MediaStore.Images.Media.RELATIVE_PATH) else c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                     val path = c.getString(pathCol)
 
@@ -357,7 +354,7 @@ class MainActivity : i_2(), a_2, l_2 {
                 // Both timeouts are per operation: 15 s to connect and 20 s per read, not for the
                 // whole download. Only 200 counts as success; any other status returns null.
                 connection.apply { connectTimeout = 15000; readTimeout = 20000; requestMethod = "GET"; connect() }
-                if (connection.responseCode != 200) return null
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) return null
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val legacyDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gbyteTransfer_img")
@@ -447,7 +444,7 @@ class MainActivity : i_2(), a_2, l_2 {
                 // The read timeout and the 64 KiB copy buffer are larger than for images; each
                 // still applies per read.
                 connection.apply { connectTimeout = 15000; readTimeout = 30000; requestMethod = "GET"; connect() }
-                if (connection.responseCode != 200) return null
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) return null
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val legacyDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "gbyteTransfer_video")
@@ -512,8 +509,7 @@ class MainActivity : i_2(), a_2, l_2 {
      */
     fun handleCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val delegate = reactDelegate
-        val initTask = androidx.fragment.app.v_2(23, delegate)
+        val initTask = androidx.fragment.app.v_2(23, reactDelegate)
         e0.d_2.c("ReactActivityDelegate.onCreate::init")
         try {
             initTask.run()
@@ -532,9 +528,9 @@ class MainActivity : i_2(), a_2, l_2 {
         handleCreate(savedInstanceState)
 
         // The first "transfer" preferences instance is kept in a static field and reused by later
-        // instances. Mode 0 is MODE_PRIVATE.
+        // instances.
         if (com.facebook.imagepipeline.nativecode.c_2.e == null) {
-            com.facebook.imagepipeline.nativecode.c_2.e = getSharedPreferences("transfer", 0)
+            com.facebook.imagepipeline.nativecode.c_2.e = getSharedPreferences("transfer", MODE_PRIVATE)
         }
 
         // 初始化 deviceId
@@ -747,9 +743,8 @@ class MainActivity : i_2(), a_2, l_2 {
      * in flight.
      */
     override fun M(permissions: Array<String>, requestCode: Int, listener: m_2) {
-        val delegate = reactDelegate
-        delegate.c = listener
-        (delegate.b as MainActivity).requestPermissions(permissions, requestCode)
+        reactDelegate.c = listener
+        (reactDelegate.b as MainActivity).requestPermissions(permissions, requestCode)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -788,10 +783,9 @@ class MainActivity : i_2(), a_2, l_2 {
     }
 
     override fun a() {
-        val callback = backCallback
-        callback.h(false)
+        backCallback.h(false)
         super.onBackPressed()
-        callback.h(true)
+        backCallback.h(true)
     }
 
     /**
@@ -827,19 +821,20 @@ class MainActivity : i_2(), a_2, l_2 {
                 val stateTracker = lifecycleManager.q as E6.a_2
                 if (context != null) {
                     // A context still in the first state is resumed and then paused, so it always
-                    // sees a matched pair. Ordinal 2 is only paused, and other states need
+                    // sees a matched pair. A resumed one is only paused, and other states need
                     // nothing.
-                    when ((lifecycleManager.r_3 as LifecycleState).ordinal) {
-                        0 -> {
+                    when (lifecycleManager.r_3 as LifecycleState) {
+                        LifecycleState.BEFORE_CREATE -> {
                             stateTracker.a("ReactContext.onHostResume()", null)
                             context.onHostResume(currentActivity)
                             stateTracker.a("ReactContext.onHostPause()", null)
                             context.onHostPause()
                         }
-                        2 -> {
+                        LifecycleState.RESUMED -> {
                             stateTracker.a("ReactContext.onHostPause()", null)
                             context.onHostPause()
                         }
+                        else -> {}
                     }
                 }
                 // This is set even when the context is null, so the next handleResume treats the
@@ -866,16 +861,15 @@ class MainActivity : i_2(), a_2, l_2 {
 
     /**
      * A result is handled at once only while the host state is RESUMED. Otherwise it is stored in
-     * delegate.d, replacing any earlier stored result, and handleResume runs it. With no host the
-     * state counts as BEFORE_CREATE, so the result is deferred. This throws unless delegate.a is
-     * set.
+     * reactDelegate.d, replacing any earlier stored result, and handleResume runs it. With no host
+     * the state counts as BEFORE_CREATE, so the result is deferred. This throws unless
+     * reactDelegate.a is set.
      */
     fun handleRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val delegate = reactDelegate
-        val activity: Activity = delegate.b as MainActivity
-        val permissionsCallback = s3.e_2(delegate, requestCode, permissions, grantResults)
-        if (!delegate.a) {
+        val activity: Activity = reactDelegate.b as MainActivity
+        val permissionsCallback = s3.e_2(reactDelegate, requestCode, permissions, grantResults)
+        if (!reactDelegate.a) {
             throw RuntimeException("You should not use ReactNativeHost directly in the New Architecture")
         }
         val host = (activity.application as MainApplication).reactHost as s3.h?
@@ -885,20 +879,20 @@ class MainActivity : i_2(), a_2, l_2 {
             permissionsCallback.invoke()
             return
         }
-        delegate.d = permissionsCallback
+        reactDelegate.d = permissionsCallback
     }
 
     /**
-     * grantResults is compared to 0, which is PackageManager.PERMISSION_GRANTED. all() is true on
-     * an empty array, so an empty grantResults resolves the promise true. Each promise is cleared
-     * after use, so a second result with the same code resolves nothing.
+     * Every grant must be PackageManager.PERMISSION_GRANTED. all() is true on an empty array, so an
+     * empty grantResults resolves the promise true. Each promise is cleared after use, so a second
+     * result with the same code resolves nothing.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         handleRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            201 -> { val ok = grantResults.all { it == 0 }; audioPermissionPromise?.resolve(ok); audioPermissionPromise = null }
-            202 -> { val ok = grantResults.all { it == 0 }; photoPermissionPromise?.resolve(ok); photoPermissionPromise = null }
-            203 -> { val ok = grantResults.all { it == 0 }; contactsPermissionPromise?.resolve(ok); contactsPermissionPromise = null }
+            201 -> { val ok = grantResults.all { it == PackageManager.PERMISSION_GRANTED }; audioPermissionPromise?.resolve(ok); audioPermissionPromise = null }
+            202 -> { val ok = grantResults.all { it == PackageManager.PERMISSION_GRANTED }; photoPermissionPromise?.resolve(ok); photoPermissionPromise = null }
+            203 -> { val ok = grantResults.all { it == PackageManager.PERMISSION_GRANTED }; contactsPermissionPromise?.resolve(ok); contactsPermissionPromise = null }
         }
     }
 
@@ -908,8 +902,7 @@ class MainActivity : i_2(), a_2, l_2 {
      */
     fun handleResume() {
         super.onResume()
-        val delegate = reactDelegate
-        val hostDelegate = delegate.e as C_2
+        val hostDelegate = reactDelegate.e as C_2
         val activity = hostDelegate.b as MainActivity?
         if (activity !is a_2) {
             throw ClassCastException("Host Activity `" + activity!!.javaClass.simpleName +
@@ -926,22 +919,21 @@ class MainActivity : i_2(), a_2, l_2 {
                 val lifecycleManager = hostImpl.o
                 val context = hostImpl.c()
                 val currentState = lifecycleManager.r_3 as LifecycleState
-                val resumed = LifecycleState.RESUMED
-                if (currentState != resumed) {
+                if (currentState != LifecycleState.RESUMED) {
                     if (context != null) {
                         (lifecycleManager.q as E6.a_2).a("ReactContext.onHostResume()", null)
                         context.onHostResume(activity)
                     }
-                    lifecycleManager.r_3 = resumed
+                    lifecycleManager.r_3 = LifecycleState.RESUMED
                 }
             }
         }
         // Deliver a permission result that arrived while paused
-        val pendingCallback = delegate.d as s3.e_2?
+        val pendingCallback = reactDelegate.d as s3.e_2?
         if (pendingCallback != null) {
             // This runs after the state is RESUMED, then clears the stored result so it runs once.
             pendingCallback.invoke()
-            delegate.d = null
+            reactDelegate.d = null
         }
     }
 
@@ -1019,8 +1011,8 @@ class MainActivity : i_2(), a_2, l_2 {
                     val data = intent.data
                     // Only VIEW and NDEF intents that carry data are emitted to JS.
                     // super.onNewIntent is reached only when there is no host path.
-                    if (data != null && ("android.intent.action.VIEW" == action
-                                    || "android.nfc.action.NDEF_DISCOVERED" == action)) {
+                    if (data != null && (Intent.ACTION_VIEW == action
+                                    || NfcAdapter.ACTION_NDEF_DISCOVERED == action)) {
                         context.getNativeModule(DeviceEventManagerModule::class.java)?.emitNewIntentReceived(data)
                     }
                     context.onNewIntent(hostImpl.b(), intent)
@@ -1065,9 +1057,9 @@ class MainActivity : i_2(), a_2, l_2 {
         } else {
             null
         }
-        // Keys are handled only when dev support is enabled. KEYCODE_MENU (82) is consumed here.
+        // Keys are handled only when dev support is enabled. KEYCODE_MENU is consumed here.
         if (devSupport != null && devSupport.c() && devSupport !is com.facebook.react.devsupport.m_2) {
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 return true
             }
             val reloadRecognizer = hostDelegate.d as K_2?
@@ -1075,8 +1067,8 @@ class MainActivity : i_2(), a_2, l_2 {
                 val currentFocus = (hostDelegate.b as MainActivity).currentFocus
                 var doubleTapped = false
                 // Two presses of R within 200 ms count as a reload request
-                if (keyCode == 46 && currentFocus !is EditText) {
-                    // KEYCODE_R (46) sets a flag that a posted task resets after 200 ms. A second
+                if (keyCode == KeyEvent.KEYCODE_R && currentFocus !is EditText) {
+                    // KEYCODE_R sets a flag that a posted task resets after 200 ms. A second
                     // R inside that window is consumed. It is ignored while an EditText has focus,
                     // so typing "rr" is not caught.
                     if (reloadRecognizer.b) {
@@ -1099,9 +1091,9 @@ class MainActivity : i_2(), a_2, l_2 {
 
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean {
         val hostDelegate = reactDelegate.e as C_2
-        // KEYCODE_BACK (4) and KEYCODE_MEDIA_FAST_FORWARD (90) are consumed on long press when dev
-        // support is present.
-        if ((keyCode == 4 || keyCode == 90) && E3.d_2.a()) {
+        // KEYCODE_BACK and KEYCODE_MEDIA_FAST_FORWARD are consumed on long press when dev support
+        // is present.
+        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) && E3.d_2.a()) {
             val host = hostDelegate.e as s3.h?
             if (host != null) {
                 val devSupport = (host as ReactHostImpl).f
@@ -1116,7 +1108,7 @@ class MainActivity : i_2(), a_2, l_2 {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         val hostDelegate = reactDelegate.e as C_2
-        if (keyCode == 90 && E3.d_2.a()) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD && E3.d_2.a()) {
             val host = hostDelegate.e as s3.h?
             if ((if (host != null) (host as ReactHostImpl).f else null) != null) {
                 // startTracking is what makes the platform deliver onKeyLongPress for this key.
@@ -1159,7 +1151,6 @@ class MainActivity : i_2(), a_2, l_2 {
             // Index of each pending raw-contact insert in ops, and the contact it belongs to
             val pendingOpIndexes = ArrayList<Int>()
             val pendingContacts = ArrayList<Map<String, Any?>>()
-            val pendingFlags = ArrayList<Boolean>()
 
             for (map in batch) {
                 val firstName = map["firstName"] as? String ?: ""
@@ -1194,7 +1185,6 @@ class MainActivity : i_2(), a_2, l_2 {
                 val rawId = ops.size
                 pendingOpIndexes.add(rawId)
                 pendingContacts.add(mapOf("firstName" to firstName, "lastName" to lastName, "emails" to emails, "phones" to phones))
-                pendingFlags.add(false)
                 ops.add(
                     ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                         .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, account?.name ?: "")
@@ -1238,10 +1228,10 @@ class MainActivity : i_2(), a_2, l_2 {
                     val labelKey = phone["label"] as? String ?: ""
                     if (!phoneNumber.isNullOrEmpty()) {
                         val phoneType = when {
-                            labelKey.equals("MOBILE", ignoreCase = true) -> 2  // TYPE_MOBILE
-                            labelKey.equals("HOME", ignoreCase = true) -> 1    // TYPE_HOME
-                            labelKey.equals("WORK", ignoreCase = true) -> 3    // TYPE_WORK
-                            else -> 7                                          // TYPE_OTHER
+                            labelKey.equals("MOBILE", ignoreCase = true) -> ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
+                            labelKey.equals("HOME", ignoreCase = true) -> ContactsContract.CommonDataKinds.Phone.TYPE_HOME
+                            labelKey.equals("WORK", ignoreCase = true) -> ContactsContract.CommonDataKinds.Phone.TYPE_WORK
+                            else -> ContactsContract.CommonDataKinds.Phone.TYPE_OTHER
                         }
                         ops.add(
                             ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
