@@ -112,10 +112,10 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
     public Object primary;
     public Object secondary;
 
-    public TaggedDelegate(Object obj, int kind, Object obj2) {
+    public TaggedDelegate(Object primary, int kind, Object secondary) {
         this.kind = kind;
-        this.primary = obj;
-        this.secondary = obj2;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
@@ -128,11 +128,9 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
         ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream) this.primary;
         byteArrayOutputStream.reset();
         try {
-            String scheme = entry.scheme;
-            dataOutputStream.writeBytes(scheme);
+            dataOutputStream.writeBytes(entry.scheme);
             dataOutputStream.writeByte(0);
-            String value = entry.value;
-            dataOutputStream.writeBytes(value);
+            dataOutputStream.writeBytes(entry.value);
             dataOutputStream.writeByte(0);
             dataOutputStream.writeLong(entry.duration);
             dataOutputStream.writeLong(entry.id);
@@ -149,7 +147,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
      * the returned map.
      */
     public final synchronized Map snapshot() {
-        if (((Map) this.secondary) == null) {
+        if (this.secondary == null) {
             this.secondary = Collections.unmodifiableMap(new HashMap((HashMap) this.primary));
         }
         return (Map) this.secondary;
@@ -312,8 +310,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
             builder.e(clientInfo);
             builder.d();
             j2_2.p((j2_2) builder.q, resultInfo);
-            j2_2 billingEvent = (j2_2) builder.b();
-            ((EventLogger) this.secondary).log(billingEvent);
+            ((EventLogger) this.secondary).log((j2_2) builder.b());
         } catch (Throwable th) {
             p0_2.g("BillingLogger", "Unable to log.", th);
         }
@@ -321,13 +318,12 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
 
     public final void logStateEvent(m2_2 stateInfo) {
         try {
-            EventLogger eventLogger = (EventLogger) this.secondary;
             i2_2 builder = j2_2.t();
             c2_2 clientInfo = (c2_2) this.primary;
             builder.e(clientInfo);
             builder.d();
             j2_2.r((j2_2) builder.q, stateInfo);
-            eventLogger.log((j2_2) builder.b());
+            ((EventLogger) this.secondary).log((j2_2) builder.b());
         } catch (Throwable th) {
             p0_2.g("BillingLogger", "Unable to log.", th);
         }
@@ -360,17 +356,17 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
         int sdk;
         try {
             sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 30 && sdk < 33) {
+            if (sdk >= Build.VERSION_CODES.R && sdk < Build.VERSION_CODES.TIRAMISU) {
                 mediaCodec.stop();
             }
         } catch (Throwable th) {
-            if (Build.VERSION.SDK_INT >= 35 && loudnessTracker != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && loudnessTracker != null) {
                 loudnessTracker.removeCodec(mediaCodec);
             }
             mediaCodec.release();
             throw th;
         }
-        if (sdk >= 35 && loudnessTracker != null) {
+        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM && loudnessTracker != null) {
             loudnessTracker.removeCodec(mediaCodec);
         }
         mediaCodec.release();
@@ -446,9 +442,8 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
 
     @Override
     public final void queueSecureInput(int index, decoder.Payload payload, long timeUs, int flags) {
-        MediaCodec mediaCodec = (MediaCodec) this.primary;
         // Offset is always 0. Size and layout come from the crypto info.
-        mediaCodec.queueSecureInputBuffer(index, 0, payload.cryptoInfo, timeUs, flags);
+        ((MediaCodec) this.primary).queueSecureInputBuffer(index, 0, payload.cryptoInfo, timeUs, flags);
     }
 
     @Override
@@ -534,10 +529,10 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
     @Override
     public int dequeueOutputIndex(MediaCodec.BufferInfo bufferInfo) {
         int dequeueOutputBuffer;
-        // -3 signals that the output buffers changed; keep polling.
+        // The output buffers changed; keep polling.
         do {
             dequeueOutputBuffer = ((MediaCodec) this.primary).dequeueOutputBuffer(bufferInfo, 0L);
-        } while (dequeueOutputBuffer == -3);
+        } while (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED);
         return dequeueOutputBuffer;
     }
 
@@ -585,7 +580,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
                     args[0] = view;
                     args[1] = propSetter.a(view.getContext(), value);
                     propSetter.c.invoke(viewManager, args);
-                    Arrays.fill(args, (Object) null);
+                    Arrays.fill(args, null);
                     return;
                 }
                 Object[] groupArgs = (Object[]) n0_2.f.get();
@@ -593,7 +588,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
                 groupArgs[1] = index;
                 groupArgs[2] = propSetter.a(view.getContext(), value);
                 propSetter.c.invoke(viewManager, groupArgs);
-                Arrays.fill(groupArgs, (Object) null);
+                Arrays.fill(groupArgs, null);
             } catch (Throwable th) {
                 log.Logger.error(ViewManager.class, "Error while updating prop " + setterName, th);
                 throw new JSApplicationIllegalArgumentException("Error while updating property '" + setterName + "' of a view managed by: " + viewManager.getName(), th);
@@ -763,12 +758,12 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
     }
 
     /**
-     * Argument order is swapped: obj goes to secondary and obj2 to primary.
+     * Argument order is swapped: the first goes to secondary and the second to primary.
      */
-    public TaggedDelegate(Object obj, Object obj2, int kind, boolean z) {
+    public TaggedDelegate(Object secondary, Object primary, int kind, boolean swapped) {
         this.kind = kind;
-        this.secondary = obj;
-        this.primary = obj2;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     public TaggedDelegate(Context context, c2_2 clientInfo) {
@@ -808,7 +803,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
         this.primary = mediaCodec;
         this.secondary = loudnessTracker;
         // Before SDK 35, or without a tracker, there is no loudness registration.
-        if (Build.VERSION.SDK_INT < 35 || loudnessTracker == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM || loudnessTracker == null) {
             return;
         }
         LoudnessCodecController loudnessCodecController = (LoudnessCodecController) loudnessTracker.controller;
@@ -822,7 +817,6 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
     public TaggedDelegate(ViewManager viewManager) {
         this.kind = 9;
         this.primary = viewManager;
-        HashMap hashMap = b0_2.a;
         this.secondary = b0_2.c(viewManager.getClass());
     }
 
@@ -844,9 +838,8 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
                 this.secondary = Collections.synchronizedMap(new WeakHashMap());
                 return;
             case 15:
-                stats.Registry registry = stats.Registry.INSTANCE;
                 this.primary = new SparseIntArray();
-                this.secondary = registry;
+                this.secondary = stats.Registry.INSTANCE;
                 return;
             case 21:
                 this.primary = new SparseRefMap(0);
