@@ -716,15 +716,11 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
      * Sets only the post info (bit 8). An existing holder is reused, so its pre info is kept.
      */
     public final void putCallback(CacheKey cacheKey, itemanim.Callback callback) {
-        CacheEntryHolder cacheEntryHolder;
         SparseRefMap sparseRefMap = (SparseRefMap) this.primary;
-        CacheEntryHolder existing = (CacheEntryHolder) sparseRefMap.get(cacheKey);
-        if (existing == null) {
-            CacheEntryHolder created = CacheEntryHolder.obtain();
-            sparseRefMap.put(cacheKey, created);
-            cacheEntryHolder = created;
-        } else {
-            cacheEntryHolder = existing;
+        CacheEntryHolder cacheEntryHolder = (CacheEntryHolder) sparseRefMap.get(cacheKey);
+        if (cacheEntryHolder == null) {
+            cacheEntryHolder = CacheEntryHolder.obtain();
+            sparseRefMap.put(cacheKey, cacheEntryHolder);
         }
         cacheEntryHolder.postInfo = callback;
         cacheEntryHolder.flags |= 8;
