@@ -509,7 +509,7 @@ public final class TaggedDelegate implements Reporter, references.Releaser, Sink
             Log.w("soloader.recovery.CheckBaseApkExists", "Base apk exists: " + sourceDir);
             return false;
         }
-        StringBuilder message = text.Format.join("Base apk does not exist: ", sourceDir, ". ");
+        StringBuilder message = new StringBuilder("Base apk does not exist: ").append(sourceDir).append(". ");
         ((ErrorReporter) this.secondary).appendDetails(message);
         throw new u_2(message.toString(), unsatisfiedLinkError);
     }
